@@ -1,0 +1,85 @@
+package star.view;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.GridView;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+import star.core.Utils;
+import star.others.GridViewAdapter;
+import star.others.OthersXmlHandler;
+
+public class GridViewPage extends Others {
+	GridView gridview;
+	GridViewAdapter adapter;
+
+	@Override
+	protected void loadPage() {
+		tabTag = ((StarActivity) getParent()).getTabHost().getCurrentTabTag();
+		setContentView(R.layout.dizpro);
+		gridview = (GridView) findViewById(R.id.gridview);
+		loadLogo();
+		startTracker();
+		((StarActivity) getParent()).setLogoBarVisibility(View.VISIBLE);
+		((StarActivity) getParent()).setTitleBarVisibility(View.GONE);
+
+		ParseXml px = new ParseXml();
+		px.execute("http://webservice.startv.com.tr/Ipad/servis.ashx?process="
+				+ tabTag);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		Utils.cleanupView(this.findViewById(R.id.RootView));
+		gridview = null;
+		if (adapter != null) {
+			adapter.clearItems();
+		}
+		System.gc();
+	}
+
+	class ParseXml extends AsyncTask<String, Void, GridViewAdapter> {
+		protected GridViewAdapter doInBackground(String... url) {
+			OthersXmlHandler xmlHandler = new OthersXmlHandler(tabTag);
+			try {
+				URL sourceUrl = new URL(url[0]);
+				SAXParserFactory spf = SAXParserFactory.newInstance();
+				SAXParser sp = spf.newSAXParser();
+				XMLReader xr = sp.getXMLReader();
+				xr.setContentHandler(xmlHandler);
+				xr.parse(new InputSource(sourceUrl.openStream()));
+			} catch (ParserConfigurationException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (SAXException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (MalformedURLException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (IOException ex) {
+				Log.v(mTag, ex.getMessage());
+			}
+
+			adapter = new GridViewAdapter(mContext, xmlHandler.getList());
+			return adapter;
+		}
+
+		protected void onPostExecute(GridViewAdapter result) {
+			if (gridview != null) {
+				gridview.setAdapter(result);
+			}
+		}
+	}
+
+}
