@@ -1,0 +1,19 @@
+package com.lanvirio.sdk;
+
+public class Dimension {
+	private final int width;
+	private final int height;
+
+	public Dimension(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
