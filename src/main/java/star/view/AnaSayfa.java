@@ -226,6 +226,7 @@ public class AnaSayfa extends Activity {
 	        try {
 	        	URL url = new URL( urlStr[0] );
 		    	SAXParserFactory sFactory = SAXParserFactory.newInstance();
+		    	sFactory.setNamespaceAware( true );
 		    	SAXParser sParser = sFactory.newSAXParser();
 		    	XMLReader xmlReader = sParser.getXMLReader();
 		    	xmlReader.setContentHandler( xmlHandler );
@@ -255,6 +256,7 @@ public class AnaSayfa extends Activity {
 	        try {
 	        	URL url = new URL( urlStr[0] );
 		    	SAXParserFactory sFactory = SAXParserFactory.newInstance();
+		    	sFactory.setNamespaceAware( true );
 		    	SAXParser sParser = sFactory.newSAXParser();
 		    	XMLReader xmlReader = sParser.getXMLReader();
 		    	xmlReader.setContentHandler( xmlHandler );

@@ -44,7 +44,7 @@ public class CanliYayin extends Activity {
 		String path1 = "rtsp://stream.channel.example:80/live/stream256";
 		
 		if ( networkType != null ) {
-			if ( networkType.equals( "mobile" ) ) {
+			if ( networkType.equalsIgnoreCase( "mobile" ) ) {
 		    	path1 = "rtsp://stream.channel.example:80/live/stream88";
 			}
 		}

@@ -117,6 +117,7 @@ public class DizProView extends Activity {
 			String pro = dizproType == DizproType.DIZI ? "diziozet" : "programozet";
 			URL sourceUrl = new URL("http://webservice.startv.com.tr/Ipad/servis.ashx?process=" + pro + "&productid=" + productID);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(xmlHandler);
@@ -198,6 +199,7 @@ public class DizProView extends Activity {
 			try {
 				URL sourceUrl = new URL(url[0]);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(xmlHandler);

@@ -57,6 +57,7 @@ public class ListViewPage extends Others {
 			try {
 				URL sourceUrl = new URL(url[0]);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(xmlHandler);

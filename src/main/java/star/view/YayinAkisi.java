@@ -324,6 +324,7 @@ public class YayinAkisi extends ListActivity {
 		try {
 			URL url1 = new URL(url);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(xmlHandler);
