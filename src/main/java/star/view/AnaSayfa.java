@@ -193,6 +193,8 @@ public class AnaSayfa extends Activity {
 		ArrayList<Fragman> liste = xmlHandler.getList();
 		
 		if ( liste != null ) {
+			// Clear it just in case
+			realViewSwitcher.removeAllViews();
 			// Fill fragman
 			for ( int i = 0; i < liste.size(); i++ ) {
 				Fragman f = liste.get( i );
