@@ -77,6 +77,8 @@ public class YayinAkisiTest {
 		reminder.moveToLast();
 		assertEquals(event.getLong(event.getColumnIndex("_id")), reminder.getLong(reminder.getColumnIndex("event_id")));
 		assertEquals(10, reminder.getInt(reminder.getColumnIndex("minutes")));
+		event.close();
+		reminder.close();
 	}
 
 	@Test
