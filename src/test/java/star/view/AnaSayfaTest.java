@@ -1,6 +1,7 @@
 package star.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import host.ChannelService;
@@ -130,6 +132,17 @@ public class AnaSayfaTest {
 		AnaSayfa restarted = (AnaSayfa) controller.get().getCurrentActivity();
 		assertEquals(2, ((HorizontalPager) restarted.findViewById(R.id.real_view_switcher)).getCurrentScreen());
 		assertEquals(3, ((Dots) restarted.findViewById(R.id.dots)).getCurrentDot());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void inLandscapeTheTrailersShowWithoutDotsOrShowcase() {
+		HorizontalPager pager = (HorizontalPager) home.findViewById(R.id.real_view_switcher);
+		assertEquals(3, pager.getChildCount());
+		assertNull(home.findViewById(R.id.dots));
+		assertNull(home.findViewById(R.id.showcase));
+		home.findViewById(R.id.rightButton).performClick();
+		assertEquals(1, pager.getCurrentScreen());
 	}
 
 	private static void touch(View view, float x) {
