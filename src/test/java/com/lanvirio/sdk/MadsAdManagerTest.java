@@ -96,6 +96,7 @@ public class MadsAdManagerTest {
 		assertTrue(plain.contains("zoneid=\"star-anasayfa\" secret=\"gizli\""));
 		assertTrue(plain.contains("<![CDATA[User-Agent: Mozilla/5.0 (Linux; U; Android "));
 		assertTrue(plain.contains("<orientation>10</orientation>"));
+		assertTrue(plain.matches(".*<res_width>[1-9]\\d*</res_width><res_height>[1-9]\\d*</res_height>.*"));
 		assertTrue(plain.contains("<scale>1.5</scale>"));
 		assertTrue(plain.contains("<width min=\"1\" max=\"320\" optional=\"false\"/>"));
 		assertFalse(plain.contains("<xxid>"));
