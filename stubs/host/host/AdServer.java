@@ -1,15 +1,20 @@
 /*
  * Stand-in for the ad server that the com.lanvirio.sdk client asks (MadsHttpClient always
- * uses port 80 of the host that MadsSettings names), which is not rebuilt. It listens on
- * port 80 of this machine's loopback: POST /req/ with the form field "xml" answers the first
- * ad of stubs/data/ads.xml whose zone is the request's zoneid and which fits its maximum
- * width and height, or MADSNOAD; it serves each ad's image as a blank PNG of the ad's size,
- * and counts the hits on each tracking pixel with the X-MADS-REQUESTTIME they carried.
+ * uses https on port 443 of the host that MadsSettings names), which is not rebuilt. It listens
+ * on port 443 of this machine's loopback, with a key for localhost made when it starts and
+ * which this JVM is told to trust, and on port 80 for plain image fetches. POST /req/ with the
+ * form field "xml" answers the first ad of stubs/data/ads.xml whose zone is the request's
+ * zoneid and which fits its maximum width and height, or MADSNOAD; it serves each ad's image
+ * as a blank PNG of the ad's size, and counts the hits on each tracking pixel with the
+ * X-MADS-REQUESTTIME they carried.
  */
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -18,18 +23,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class AdServer {
+	private static final String STORE_PASSWORD = "adserver";
 	private static AdServer running;
 
 	private final HttpServer server;
+	private final HttpsServer secureServer;
 	private final NodeList inventory;
 	/** Each hit on a tracking pixel: its path, and the X-MADS-REQUESTTIME header or null. */
 	public final List<String[]> pixelHits = new ArrayList<String[]>();
@@ -40,6 +52,36 @@ public class AdServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secureServer.createContext("/", this::handle);
+		secureServer.start();
+	}
+
+	/** A key pair for localhost made by the JDK's keytool, and this JVM's trust in it. */
+	private static SSLContext tls() throws Exception {
+		Path folder = Files.createTempDirectory("adserver");
+		folder.toFile().deleteOnExit();
+		Path store = folder.resolve("localhost.p12");
+		store.toFile().deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "localhost", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+				"-validity", "2", "-keystore", store.toString(), "-storepass", STORE_PASSWORD)
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool could not make the stand-in's key");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(store)) {
+			keys.load(in, STORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+		keyManagers.init(keys, STORE_PASSWORD.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		System.setProperty("javax.net.ssl.trustStore", store.toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+		return context;
 	}
 
 	public static synchronized AdServer start() throws Exception {
@@ -51,7 +93,8 @@ public class AdServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+		String base = (exchange instanceof HttpsExchange ? "https://" : "http://")
+				+ exchange.getRequestHeaders().getFirst("Host");
 		if (path.equals("/req/") && exchange.getRequestMethod().equals("POST")) {
 			String answer = answer(requestXml(exchange.getRequestBody()), base);
 			ChannelService.send(exchange, 200, "text/xml; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));

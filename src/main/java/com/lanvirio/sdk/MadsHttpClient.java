@@ -2,6 +2,7 @@ package com.lanvirio.sdk;
 
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -30,6 +31,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class MadsHttpClient {
 
@@ -38,7 +40,7 @@ public class MadsHttpClient {
 	public static final boolean USE_PROXY=false; // or no proxy
 	public static final String BASE_REQUESTPATH = "/req/";
 	public static final int DEFAULT_CONNECTIONTIMEOUT = 4;
-	private int connectionTimeOut  = DEFAULT_CONNECTIONTIMEOUT;
+	private int connectionTimeOut  = DEFAULT_CONNECTIONTIMEOUT * 1000;
 	
 	public MadsHttpClient() {
 		
@@ -61,7 +63,7 @@ public class MadsHttpClient {
 	}
  
 	public MadsHttpResponse doFormPostToUrl(String hostName, String requestPath, List<NameValuePair> nvps) {
- 		 HttpHost target = new HttpHost(hostName, 80, "http");
+ 		 HttpHost target = new HttpHost(hostName, 443, "https");
  		// set up Http connection schemes
 		SchemeRegistry supportedSchemes = new SchemeRegistry();
 
@@ -103,7 +105,7 @@ public class MadsHttpClient {
 				madsHttpResponse = new MadsHttpResponse(status); 
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8")); 
 				
-				data = res.getEntity().getContent();
+				data = new ByteArrayInputStream(EntityUtils.toByteArray(res.getEntity()));
  		}  catch (UnsupportedEncodingException e) {
 			madsHttpResponse = createErrorMadsResponse(e.getMessage());
 			return madsHttpResponse;
@@ -119,7 +121,9 @@ public class MadsHttpClient {
  		} catch (IOException e) {
  			madsHttpResponse = createErrorMadsResponse(e.getMessage());
  			return madsHttpResponse;
-		}				
+		} finally {
+			httpClient.getConnectionManager().shutdown(); // the answer is read whole: release its connection
+		}
 		madsHttpResponse.setResponseAsStream(data);
 		return madsHttpResponse;		
 	}
@@ -173,7 +177,7 @@ public class MadsHttpClient {
 				HttpResponse res = httpClient.execute(httpGet);
 				status = res.getStatusLine().getStatusCode(); // first get status, then we can only get entire inputstream...
 				madsHttpResponse = new MadsHttpResponse(status);
-				data = res.getEntity().getContent();
+				data = new ByteArrayInputStream(EntityUtils.toByteArray(res.getEntity()));
  		}  catch (UnsupportedEncodingException e) {
 			madsHttpResponse = createErrorMadsResponse(e.getMessage());
 			return madsHttpResponse;
@@ -189,7 +193,9 @@ public class MadsHttpClient {
  		} catch (IOException e) {
  			madsHttpResponse = createErrorMadsResponse(e.getMessage());
  			return madsHttpResponse;
-		}				
+		} finally {
+			httpClient.getConnectionManager().shutdown(); // the answer is read whole: release its connection
+		}
 		madsHttpResponse.setResponseAsStream(data);
 		return madsHttpResponse;		
 	}

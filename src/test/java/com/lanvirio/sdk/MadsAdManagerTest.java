@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class MadsAdManagerTest {
 		AdResponse ad = manager.requestAd(request("star-anasayfa", 320, 100), context);
 
 		assertEquals("OK", ad.getResult());
+		assertTrue("asked over https", ad.getImageUrl().startsWith("https://localhost"));
 		assertTrue(ad.getImageUrl().endsWith("/ads/banner-320x50.png"));
 		assertTrue(ad.getClickUrl().endsWith("/click/banner-320x50"));
 		Bitmap image = manager.requestImage(ad.getImageUrl(), 0);
@@ -78,6 +81,29 @@ public class MadsAdManagerTest {
 		setHost("adserver.invalid");
 		assertEquals("MADSNOAD", manager.requestAd(request("star-anasayfa", 320, 100), context).getResult());
 		assertEquals(null, manager.requestImage("http://adserver.invalid/ads/banner-320x50.png", 0));
+	}
+
+	@Test
+	public void noConnectionIsLeftOpenAfterTheAdAndItsImages() throws Exception {
+		int open = connectionsToTheAdServer();
+		AdResponse ad = manager.requestAd(request("star-anasayfa", 320, 100), context);
+		manager.requestImage(ad.getImageUrl(), 0);
+		assertEquals(null, manager.requestImage(ad.getImageUrl().replace("banner", "yok"), 0));
+		assertEquals(open, connectionsToTheAdServer());
+	}
+
+	/** The established connections of this machine whose far end is port 443, the ad server's. */
+	private static int connectionsToTheAdServer() throws Exception {
+		int count = 0;
+		for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String line : Files.readAllLines(Paths.get(table))) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith(":01BB") && fields[3].equals("01")) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 
 	@Test(expected = IllegalArgumentException.class)
