@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,16 @@ public class Launcher {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		CalendarProvider.install();
 		return ChannelService.start();
+	}
+
+	/** Runs background tasks held back by a test, and those their results start, then settles. */
+	public static void runHeld(List<Runnable> background) {
+		do {
+			while (!background.isEmpty()) {
+				background.remove(0).run();
+			}
+			settle();
+		} while (!background.isEmpty());
 	}
 
 	/** Lets the main looper run what is due, frames included. */

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -112,43 +113,62 @@ public class DizProView extends Activity {
 		((StarActivity) getParent()).setTitleBarButtonVisibility(View.VISIBLE);
 		((StarActivity) getParent()).setTitleBarText("");
 
-		DetayXmlHandler xmlHandler = new DetayXmlHandler();
-		try {
-			String pro = dizproType == DizproType.DIZI ? "diziozet" : "programozet";
-			URL sourceUrl = new URL("http://webservice.startv.com.tr/Ipad/servis.ashx?process=" + pro + "&productid=" + productID);
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-			spf.setNamespaceAware(true);
-			SAXParser sp = spf.newSAXParser();
-			XMLReader xr = sp.getXMLReader();
-			xr.setContentHandler(xmlHandler);
-			xr.parse(new InputSource(sourceUrl.openStream()));
-		} catch (ParserConfigurationException ex) {
-			Log.v(mTag, ex.getMessage());
-		} catch (SAXException ex) {
-			Log.v(mTag, ex.getMessage());
-		} catch (MalformedURLException ex) {
-			Log.v(mTag, ex.getMessage());
-		} catch (IOException ex) {
-			Log.v(mTag, ex.getMessage());
+		new ParseDetay().execute(productID);
+	}
+
+	/**
+	 * Detayi arka planda indirir; geldiginde sayfa hala bu urunun detayiysa gosterir
+	 */
+	private class ParseDetay extends AsyncTask<String, Void, Detay> {
+		private String productID;
+
+		protected Detay doInBackground(String... productID) {
+			this.productID = productID[0];
+			DetayXmlHandler xmlHandler = new DetayXmlHandler();
+			try {
+				String pro = dizproType == DizproType.DIZI ? "diziozet" : "programozet";
+				URL sourceUrl = new URL("http://webservice.startv.com.tr/Ipad/servis.ashx?process=" + pro + "&productid=" + productID[0]);
+				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
+				SAXParser sp = spf.newSAXParser();
+				XMLReader xr = sp.getXMLReader();
+				xr.setContentHandler(xmlHandler);
+				InputStream in = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
+			} catch (ParserConfigurationException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (SAXException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (MalformedURLException ex) {
+				Log.v(mTag, ex.getMessage());
+			} catch (IOException ex) {
+				Log.v(mTag, ex.getMessage());
+			}
+			return xmlHandler.getDetay();
 		}
 
-		Detay mDetay = xmlHandler.getDetay();
-		if (mDetay != null) {
-			GalleryView galleryView = (star.fragman.GalleryView) findViewById(R.id.galleryView1);
-			galleryView.setBackgroundColor(android.R.color.transparent);
-			galleryView.setImagePath(mDetay.getResimYolu());
-			galleryView.setVideoPath(mDetay.getVideoYolu());
-			galleryView.setEckWidth(200, 25);
-			galleryView.showImage(true);
-			galleryView.getImageView().setAdjustViewBounds(true);
+		protected void onPostExecute(Detay mDetay) {
+			if (mDetay != null && ((StarActivity) getParent()).targetPage == Utils.TargetPage.DETAIL
+					&& productID.equals(((StarActivity) getParent()).scProductID)) {
+				GalleryView galleryView = (star.fragman.GalleryView) findViewById(R.id.galleryView1);
+				galleryView.setBackgroundResource(android.R.color.transparent);
+				galleryView.setImagePath(mDetay.getResimYolu());
+				galleryView.setVideoPath(mDetay.getVideoYolu());
+				galleryView.setEckWidth(200, 25);
+				galleryView.showImage(true);
+				galleryView.getImageView().setAdjustViewBounds(true);
 
-			TextView title = (TextView) findViewById(R.id.title);
-			title.setText("\t\t" + mDetay.getBaslik() + "\t\t\t"
-					+ mDetay.getTarih());
-			TextView desc = (TextView) findViewById(R.id.description);
-			desc.setText(mDetay.getOzet());
+				TextView title = (TextView) findViewById(R.id.title);
+				title.setText("\t\t" + mDetay.getBaslik() + "\t\t\t"
+						+ mDetay.getTarih());
+				TextView desc = (TextView) findViewById(R.id.description);
+				desc.setText(mDetay.getOzet());
+			}
 		}
-
 	}
 
 	private void loadMain() {
@@ -203,7 +223,12 @@ public class DizProView extends Activity {
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(xmlHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream in = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (ParserConfigurationException ex) {
 				Log.v(mTag, ex.getMessage());
 			} catch (SAXException ex) {

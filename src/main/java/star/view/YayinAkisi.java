@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -225,15 +227,15 @@ public class YayinAkisi extends ListActivity {
 
 		try {
 			if (xmlList == null) { // if yayin akisi is not loaded yet, then load
-									// it!
-				setYayinAkisi(url);
+									// it in the background; the day shows when it comes
+				new ParseXml().execute(url);
+			} else {
+				ArrayList<Yayin> bugun = xmlList.getYayin(currentDay);
+
+				tableRowAdapter = new YayinAdapter(R.layout.yayin_akisi, bugun);
+
+				setListAdapter(tableRowAdapter);
 			}
-
-			ArrayList<Yayin> bugun = xmlList.getYayin(currentDay);
-
-			tableRowAdapter = new YayinAdapter(R.layout.yayin_akisi, bugun);
-
-			setListAdapter(tableRowAdapter);
 
 		} catch (Exception ex) {
 			Log.e(ex.toString(), ex.toString());
@@ -335,7 +337,13 @@ public class YayinAkisi extends ListActivity {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			xr.parse(new InputSource(url1.openStream()));
+			InputStream in = url1.openStream();
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
+			xmlList = xmlHandler.getYayinAkisi(); // only a schedule read whole
 
 		} catch (ParserConfigurationException e) {
 			System.out.println("1");
@@ -346,8 +354,20 @@ public class YayinAkisi extends ListActivity {
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
+	}
 
-		xmlList = xmlHandler.getYayinAkisi();
+	private class ParseXml extends AsyncTask<String, Void, Void> {
+		protected Void doInBackground(String... url) {
+			setYayinAkisi(url[0]);
+			return null;
+		}
+
+		protected void onPostExecute(Void result) {
+			if (xmlList != null) {
+				setDay(currentDay);
+				init();
+			}
+		}
 	}
 
 	private Date getDate(String date, String format) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import host.ChannelService;
 import host.Launcher;
@@ -69,6 +71,31 @@ public class DizProViewTest {
 		assertEquals(Utils.TargetPage.MAIN, star.targetPage);
 		assertNotNull(series.findViewById(R.id.gridview));
 		assertEquals(View.GONE, back.getVisibility());
+	}
+
+	@Test
+	public void aDetailIsDownloadedInTheBackgroundAndDroppedOnceTheGridIsBack() {
+		star.getTabHost().setCurrentTabByTag("diziler");
+		Launcher.settle();
+		DizProView series = (DizProView) star.getCurrentActivity();
+		GridView grid = (GridView) series.findViewById(R.id.gridview);
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Launcher.settle();
+		assertEquals("the page is up before its download", "", text(series, R.id.title));
+		Launcher.runHeld(background);
+		assertEquals("\t\tKıyıdaki Ev\t\t\tSalı 20:00", text(series, R.id.title));
+
+		star.findViewById(R.id.back).performClick();
+		Launcher.runHeld(background);
+		grid = (GridView) series.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		star.findViewById(R.id.back).performClick();
+		Launcher.runHeld(background);
+		assertNotNull(series.findViewById(R.id.gridview));
+		assertEquals(Utils.TargetPage.MAIN, star.targetPage);
 	}
 
 	@Test

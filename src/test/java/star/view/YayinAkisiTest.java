@@ -1,6 +1,7 @@
 package star.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -13,14 +14,17 @@ import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Launcher;
@@ -79,6 +83,22 @@ public class YayinAkisiTest {
 		assertEquals(10, reminder.getInt(reminder.getColumnIndex("minutes")));
 		event.close();
 		reminder.close();
+	}
+
+	@Test
+	public void theWeekIsDownloadedInTheBackground() {
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		StarActivity star = Robolectric.buildActivity(StarActivity.class).setup().get();
+		star.getTabHost().setCurrentTabByTag("yayinakisi");
+		Launcher.settle();
+		YayinAkisi opened = (YayinAkisi) star.getCurrentActivity();
+		assertNull("the tab is up before its download", opened.getListAdapter());
+
+		Launcher.runHeld(background);
+		assertEquals(list.getAdapter().getCount(), opened.getListAdapter().getCount());
+		assertEquals(((TextView) schedule.findViewById(R.id.monText)).getText(),
+				((TextView) opened.findViewById(R.id.monText)).getText());
 	}
 
 	@Test
