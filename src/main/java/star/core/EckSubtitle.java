@@ -35,7 +35,7 @@ public class EckSubtitle extends LinearLayout {
 		title = new TextView(mContext);
 		title.setLayoutParams(llparam);
 		title.setTextColor(Color.WHITE);
-		title.setTextSize(Utils.ConvertToPixel(6, scale));
+		title.setTextSize(6);
 		title.setGravity(Gravity.CENTER_VERTICAL);
 		title.setMaxLines(1);
 		addView(title);
@@ -43,7 +43,7 @@ public class EckSubtitle extends LinearLayout {
 		desc = new TextView(mContext);
 		desc.setLayoutParams(llparam);
 		desc.setTextColor(Color.WHITE);
-		desc.setTextSize(Utils.ConvertToPixel(6, scale));
+		desc.setTextSize(6);
 		desc.setGravity(Gravity.CENTER_VERTICAL);
 		desc.setMaxLines(1);
 		addView(desc);

@@ -174,6 +174,8 @@ public class GalleryView extends LinearLayout {
             public void onPrepared(final MediaPlayer mp) {
 
                 pb.setVisibility(View.INVISIBLE);
+                if (eckMC == null)
+                    return;
                 final SeekBar seekBar = eckMC.getSeekBar();
                 seekBar.setMax(mp.getDuration());
 
@@ -234,7 +236,7 @@ public class GalleryView extends LinearLayout {
         flpWrap.gravity = Gravity.CENTER;
 
         imageButton = new ImageButton(mContext);
-        imageButton.setBackgroundColor(android.R.color.transparent);
+        imageButton.setBackgroundResource(android.R.color.transparent);
         imageButton.setImageResource(R.drawable.play);
         imageButton.setOnClickListener(new OnClickListener() {
 
@@ -280,6 +282,7 @@ public class GalleryView extends LinearLayout {
                 eckSubtitle.hide();
         } catch (Exception exc) {
             Log.e(tag, exc.getMessage());
+            releaseVideo();
         }
 
     }

@@ -62,7 +62,7 @@ public class HorizontalPager extends ViewGroup {
 			mScroller.abortAnimation();
 			mScroller.startScroll(getScrollX(), 0, target - getScrollX(), 0,
 					Math.min(Math.abs(target - getScrollX()) * 2, 600));
-			mSwitchPending = switched;
+			mSwitchPending |= switched;
 			invalidate();
 		} else {
 			scrollTo(target, 0);

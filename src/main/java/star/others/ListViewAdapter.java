@@ -102,7 +102,7 @@ public class ListViewAdapter extends BaseAdapter {
 
             holder.gallery = (GalleryView) convertView
                     .findViewById(R.id.galleryView1);
-            holder.gallery.setBackgroundColor(android.R.color.transparent);
+            holder.gallery.setBackgroundResource(android.R.color.transparent);
             holder.gallery.setLayoutParams(new LinearLayout.LayoutParams(
                     padding * 10, padding * 6));
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -232,7 +233,12 @@ public class AnaSayfa extends Activity {
 		    	SAXParser sParser = sFactory.newSAXParser();
 		    	XMLReader xmlReader = sParser.getXMLReader();
 		    	xmlReader.setContentHandler( xmlHandler );
-		    	xmlReader.parse( new InputSource( url.openStream() ) );
+		    	InputStream in = url.openStream();
+		    	try {
+		    		xmlReader.parse( new InputSource( in ) );
+		    	} finally {
+		    		in.close();
+		    	}
 	        } catch ( ParserConfigurationException e ) {
 	        	Log.v( tag, e.getMessage() );
 	        } catch ( SAXException e ) {
@@ -262,7 +268,12 @@ public class AnaSayfa extends Activity {
 		    	SAXParser sParser = sFactory.newSAXParser();
 		    	XMLReader xmlReader = sParser.getXMLReader();
 		    	xmlReader.setContentHandler( xmlHandler );
-		    	xmlReader.parse( new InputSource( url.openStream() ) );
+		    	InputStream in = url.openStream();
+		    	try {
+		    		xmlReader.parse( new InputSource( in ) );
+		    	} finally {
+		    		in.close();
+		    	}
 	        } catch ( ParserConfigurationException e ) {
 	        	Log.v( tag, e.getMessage() );
 	        } catch ( SAXException e ) {

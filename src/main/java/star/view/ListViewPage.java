@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -61,7 +62,12 @@ public class ListViewPage extends Others {
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				xr.setContentHandler(xmlHandler);
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream in = sourceUrl.openStream();
+				try {
+					xr.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 			} catch (ParserConfigurationException ex) {
 				Log.v(mTag, ex.getMessage());
 			} catch (SAXException ex) {

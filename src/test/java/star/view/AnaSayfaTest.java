@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import host.ChannelService;
 import host.Launcher;
 import host.Screen;
+import star.core.EckSubtitle;
 import star.fragman.Dots;
 import star.fragman.GalleryView;
 import star.fragman.HorizontalPager;
@@ -132,6 +133,16 @@ public class AnaSayfaTest {
 		AnaSayfa restarted = (AnaSayfa) controller.get().getCurrentActivity();
 		assertEquals(2, ((HorizontalPager) restarted.findViewById(R.id.real_view_switcher)).getCurrentScreen());
 		assertEquals(3, ((Dots) restarted.findViewById(R.id.dots)).getCurrentDot());
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void theTrailerSubtitleIsScaledOnceOnAHighDensityScreen() {
+		GalleryView first = (GalleryView) ((HorizontalPager) home.findViewById(R.id.real_view_switcher)).getChildAt(0);
+		EckSubtitle subtitle = (EckSubtitle) ((ViewGroup) first.getChildAt(0)).getChildAt(4);
+		TextView title = (TextView) subtitle.getChildAt(0);
+		assertEquals("Kıyıdaki Ev", title.getText().toString());
+		assertEquals(6 * 1.5f, title.getTextSize(), 0.01f);
 	}
 
 	@Test
