@@ -27,17 +27,17 @@ public class Dots extends View {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs,
                 R.styleable.Dots);
 
-        mCurrentDot = attributes.getInt(1, 1);
+        mCurrentDot = attributes.getInt(R.styleable.Dots_currentDot, 1);
 
-        mDotCount = attributes.getInt(0, 10);
+        mDotCount = attributes.getInt(R.styleable.Dots_dotCount, 10);
 
-        mCurrentDotColor = attributes.getColor(2, Color.CYAN);
+        mCurrentDotColor = attributes.getColor(R.styleable.Dots_currentDotColor, Color.CYAN);
 
-        mDotColor = attributes.getColor(3, Color.YELLOW);
+        mDotColor = attributes.getColor(R.styleable.Dots_dotColor, Color.YELLOW);
 
-        mIsCentered = attributes.getBoolean(4, true);
+        mIsCentered = attributes.getBoolean(R.styleable.Dots_isCentered, true);
 
-        mDotWidth = Utils.ConvertToPixel(attributes.getInt(5, 20), getResources().getDisplayMetrics().density);
+        mDotWidth = Utils.ConvertToPixel(attributes.getInt(R.styleable.Dots_dotWidth, 20), getResources().getDisplayMetrics().density);
         attributes.recycle();
     }
 
