@@ -59,7 +59,7 @@ public class HaftalikYayin {
         Date date;
         Calendar calendar = Calendar.getInstance();
         // Unparseable dates fall back to Saturday
-        int dayID = 7;
+        int dayID = Calendar.SATURDAY;
         try {
             date = curFormatter.parse(dateStr);
             calendar.setTime(date);
@@ -69,31 +69,31 @@ public class HaftalikYayin {
         }
 
         switch (dayID) {
-            case 1:
+            case Calendar.SUNDAY:
                 sunday.add(yayin);
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 monday.add(yayin);
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
                 tuesday.add(yayin);
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 wednesday.add(yayin);
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
                 thursday.add(yayin);
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 friday.add(yayin);
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 saturday.add(yayin);
                 break;
 
@@ -107,31 +107,31 @@ public class HaftalikYayin {
         ArrayList<Yayin> result = new ArrayList<Yayin>();
 
         switch (dayID) {
-            case 1:
+            case Calendar.SUNDAY:
                 result = sunday;
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 result = monday;
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
                 result = tuesday;
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 result = wednesday;
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
                 result = thursday;
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 result = friday;
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 result = saturday;
                 break;
 
