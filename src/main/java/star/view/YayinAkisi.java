@@ -219,7 +219,7 @@ public class YayinAkisi extends ListActivity {
 	}
 
 	public void setTextViewStyle(int id, FrameLayout.LayoutParams fl) {
-		(((TextView) findViewById(id))).setLayoutParams(fl);
+		findViewById(id).setLayoutParams(fl);
 	}
 
 	public void setDay(int day) {
@@ -283,37 +283,37 @@ public class YayinAkisi extends ListActivity {
 		case Calendar.MONDAY:
 			((ImageButton) findViewById(R.id.mon))
 					.setImageResource(R.drawable.secili_pzrt);
-			((TextView) findViewById(R.id.monText)).setLayoutParams(flSelected);
+			findViewById(R.id.monText).setLayoutParams(flSelected);
 			break;
 		case Calendar.TUESDAY:
 			((ImageButton) findViewById(R.id.tue))
 					.setImageResource(R.drawable.secili_sali);
-			((TextView) findViewById(R.id.tueText)).setLayoutParams(flSelected);
+			findViewById(R.id.tueText).setLayoutParams(flSelected);
 			break;
 		case Calendar.WEDNESDAY:
 			((ImageButton) findViewById(R.id.wed))
 					.setImageResource(R.drawable.secili_cars);
-			((TextView) findViewById(R.id.wedText)).setLayoutParams(flSelected);
+			findViewById(R.id.wedText).setLayoutParams(flSelected);
 			break;
 		case Calendar.THURSDAY:
 			((ImageButton) findViewById(R.id.thu))
 					.setImageResource(R.drawable.secili_pers);
-			((TextView) findViewById(R.id.thuText)).setLayoutParams(flSelected);
+			findViewById(R.id.thuText).setLayoutParams(flSelected);
 			break;
 		case Calendar.FRIDAY:
 			((ImageButton) findViewById(R.id.fri))
 					.setImageResource(R.drawable.secili_cuma);
-			((TextView) findViewById(R.id.friText)).setLayoutParams(flSelected);
+			findViewById(R.id.friText).setLayoutParams(flSelected);
 			break;
 		case Calendar.SATURDAY:
 			((ImageButton) findViewById(R.id.sat))
 					.setImageResource(R.drawable.secili_cmt);
-			((TextView) findViewById(R.id.satText)).setLayoutParams(flSelected);
+			findViewById(R.id.satText).setLayoutParams(flSelected);
 			break;
 		case Calendar.SUNDAY:
 			((ImageButton) findViewById(R.id.sun))
 					.setImageResource(R.drawable.secili_pazar);
-			((TextView) findViewById(R.id.sunText)).setLayoutParams(flSelected);
+			findViewById(R.id.sunText).setLayoutParams(flSelected);
 			break;
 		default:
 			break;
