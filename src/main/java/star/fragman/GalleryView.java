@@ -180,24 +180,19 @@ public class GalleryView extends LinearLayout {
                 seekBar.setMax(mp.getDuration());
 
                 // mediaplayeri seyreden threadler ekliyorum
-                final MediaPlayer mpf = mp;
-
                 final Thread thread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            while (mpf != null) {
-                                if (mpf.getCurrentPosition() < mpf
+                            while (mp != null) {
+                                if (mp.getCurrentPosition() < mp
                                         .getDuration()) {
 
-                                    seekBar.setProgress(mpf.getCurrentPosition());
+                                    seekBar.setProgress(mp.getCurrentPosition());
 
                                     Message msg = new Message();
-                                    int mpi = mpf
-                                            .getCurrentPosition();
-
-                                    msg.obj = mpi / 1000;
+                                    msg.obj = mp.getCurrentPosition() / 1000;
                                     mHandler.handleMessage(msg);
                                     try {
                                         Thread.sleep(100);

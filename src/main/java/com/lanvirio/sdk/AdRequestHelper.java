@@ -66,8 +66,7 @@ public class AdRequestHelper {
 	public Dimension getScreenResolution(Context context) {
         WindowManager w = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
-        Dimension dim = new Dimension(d.getWidth(),d.getHeight());
-        return dim;
+        return new Dimension(d.getWidth(),d.getHeight());
 	}
 	
 }
