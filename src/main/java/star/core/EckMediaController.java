@@ -3,9 +3,11 @@ package star.core;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -22,7 +24,8 @@ public class EckMediaController {
 	LinearLayout layer;
 	private Context mContext;
 	private Class<?> fullscreenActivity;
-	private ImageButton play_pause, fullScreen;
+	private ImageButton play_pause;
+	private Button fullScreen;
 	private SeekBar seekBar;
 
 	public EckMediaController(ViewGroup vg, String videoPath, Class<?> fullscreen, int width, int height) {
@@ -112,7 +115,7 @@ public class EckMediaController {
 		});
 		layer.addView(seekBar);
 
-		fullScreen = new ImageButton(mContext);
+		fullScreen = new Button(mContext);
 		LinearLayout.LayoutParams rparams2 = new LinearLayout.LayoutParams(unit * 2, unit * 2);
 		fullScreen.setLayoutParams(rparams2);
 		fullScreen.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +134,9 @@ public class EckMediaController {
 
 		});
 		fullScreen.setBackgroundResource(R.drawable.fullscreen);
+		fullScreen.setText("Tam ekran");
+		fullScreen.setTextSize(TypedValue.COMPLEX_UNIT_PX, unit * 2 / 3);
+		fullScreen.setPadding(0, 0, 0, 0);
 		layer.addView(fullScreen);
 		layer.setBackgroundColor(Color.argb(30, 100, 100, 100));
 		layer.setVisibility(android.view.View.INVISIBLE);

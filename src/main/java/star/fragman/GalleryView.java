@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public class GalleryView extends LinearLayout {
     private VideoView videoView;
     private ImageView imageView;
     private EckSubtitle eckSubtitle;
-    private ImageButton imageButton;
+    private Button imageButton;
     public String mVideoPath;
     private String mImagePath;
     private int eckWidth = 300;
@@ -97,7 +97,7 @@ public class GalleryView extends LinearLayout {
 
     public void setPlayButtonResource(int img, int tag) {
 
-        imageButton.setImageResource(img);
+        imageButton.setBackgroundResource(img);
         imageButton.setTag(tag);
     }
 
@@ -230,9 +230,9 @@ public class GalleryView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flpWrap.gravity = Gravity.CENTER;
 
-        imageButton = new ImageButton(mContext);
-        imageButton.setBackgroundResource(android.R.color.transparent);
-        imageButton.setImageResource(R.drawable.play);
+        imageButton = new Button(mContext);
+        imageButton.setBackgroundResource(R.drawable.play);
+        imageButton.setText("İzle");
         imageButton.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -54,21 +54,22 @@ public class StarActivity extends TabActivity {
 			}
 		});
 
-		addTab("anasayfa", R.drawable.anasayfa, AnaSayfa.class);
-		addTab("diziler", R.drawable.diziler, DizProView.class);
-		addTab("programlar", R.drawable.programlar, DizProView.class);
-		addTab("yayinakisi", R.drawable.yayinakisi, YayinAkisi.class);
-		addTab("canliyayin", R.drawable.canliyayin, CanliYayin.class);
-		addTab("sampiyonlarligi", R.drawable.sampiyonlarligi, GridViewPage.class);
-		addTab("uefa", R.drawable.uefa, GridViewPage.class);
-		addTab("webtv", R.drawable.webtv, GridViewPage.class);
-		addTab("haber", R.drawable.haberler_logo, ListViewPage.class);
+		addTab("anasayfa", "Ana\nSayfa", R.drawable.anasayfa, AnaSayfa.class);
+		addTab("diziler", "Diziler", R.drawable.diziler, DizProView.class);
+		addTab("programlar", "Programlar", R.drawable.programlar, DizProView.class);
+		addTab("yayinakisi", "Yayın\nAkışı", R.drawable.yayinakisi, YayinAkisi.class);
+		addTab("canliyayin", "Canlı\nYayın", R.drawable.canliyayin, CanliYayin.class);
+		addTab("sampiyonlarligi", "Şampiyonlar\nLigi", R.drawable.sampiyonlarligi, GridViewPage.class);
+		addTab("uefa", "UEFA", R.drawable.uefa, GridViewPage.class);
+		addTab("webtv", "Web\nTV", R.drawable.webtv, GridViewPage.class);
+		addTab("haber", "Haber", R.drawable.haberler_logo, ListViewPage.class);
 	}
 
-	private void addTab(String tag, int drawable, Class<?> activity) {
+	private void addTab(String tag, String label, int drawable, Class<?> activity) {
 		TabHost tabHost = getTabHost();
 		View indicator = LayoutInflater.from(this).inflate(R.layout.tab_layout, getTabWidget(), false);
 		((ImageView) indicator.findViewById(R.id.imageView1)).setImageResource(drawable);
+		((TextView) indicator.findViewById(R.id.textView1)).setText(label);
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator)
 				.setContent(new Intent(this, activity)));
 	}

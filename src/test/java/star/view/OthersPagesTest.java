@@ -61,9 +61,10 @@ public class OthersPagesTest {
 		assertEquals(2, list.getAdapter().getCount());
 		List<String> screen = Screen.read(page, service);
 		int item = screen.indexOf("image: http://img.channel.example/haber/kar.jpg");
-		assertEquals("text: 10.12.2026 18:30", screen.get(item + 1));
-		assertEquals("text: Kar yağışı İstanbul'a geliyor", screen.get(item + 2));
-		assertEquals("text: Meteoroloji hafta sonu için uyardı.", screen.get(item + 3));
+		assertEquals("text: İzle", screen.get(item + 1));
+		assertEquals("text: 10.12.2026 18:30", screen.get(item + 2));
+		assertEquals("text: Kar yağışı İstanbul'a geliyor", screen.get(item + 3));
+		assertEquals("text: Meteoroloji hafta sonu için uyardı.", screen.get(item + 4));
 		assertEquals("http://video.channel.example/haber/kar.mp4", play(list.getChildAt(0)));
 	}
 
