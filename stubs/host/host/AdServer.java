@@ -5,8 +5,8 @@
  * which this JVM is told to trust, and on port 80 for plain image fetches. POST /req/ with the
  * form field "xml" answers the first ad of stubs/data/ads.xml whose zone is the request's
  * zoneid and which fits its maximum width and height, or MADSNOAD; it serves each ad's image
- * as a blank PNG of the ad's size, and counts the hits on each tracking pixel with the
- * X-MADS-REQUESTTIME they carried.
+ * as a PNG of the ad's size in one colour and each tracking pixel as a transparent one, and
+ * counts the hits on each tracking pixel with the X-MADS-REQUESTTIME they carried.
  */
 package host;
 
@@ -100,13 +100,13 @@ public class AdServer {
 			ChannelService.send(exchange, 200, "text/xml; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/ads/") && ad(path.substring(5).replace(".png", "")) != null) {
 			Element ad = ad(path.substring(5).replace(".png", ""));
-			ChannelService.send(exchange, 200, "image/png", ChannelService.blankPng(
-					Integer.parseInt(ad.getAttribute("width")), Integer.parseInt(ad.getAttribute("height"))));
+			ChannelService.send(exchange, 200, "image/png", ChannelService.solidPng(
+					Integer.parseInt(ad.getAttribute("width")), Integer.parseInt(ad.getAttribute("height")), 0xFF3F51B5));
 		} else if (path.startsWith("/pixel/")) {
 			synchronized (pixelHits) {
 				pixelHits.add(new String[] { path, exchange.getRequestHeaders().getFirst("X-MADS-REQUESTTIME") });
 			}
-			ChannelService.send(exchange, 200, "image/png", ChannelService.blankPng(1, 1));
+			ChannelService.send(exchange, 200, "image/png", ChannelService.solidPng(1, 1, 0));
 		} else {
 			ChannelService.send(exchange, 404, "text/plain", new byte[0]);
 		}

@@ -9,6 +9,7 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,13 +32,13 @@ import javax.imageio.ImageIO;
 
 public class ChannelService {
 	private static final Pattern DAY = Pattern.compile("Gun=\"(\\d)\"");
-	/** The height of every image placeholder; the app's own art is 1 pixel high. */
+	/** The height of every image placeholder; the app's own art is drawn from shapes. */
 	public static final int PLACEHOLDER_HEIGHT = 5;
 	private static ChannelService running;
 
 	private final HttpServer server;
 	private final Path data = Paths.get("stubs", "data", "servis");
-	// each image url served, in order: its placeholder is (index + 1) pixels wide
+	// each image url served, in order: its placeholder is (index + 1) pixels wide, in a colour of its own
 	private final List<String> images = new ArrayList<String>();
 
 	private ChannelService() throws IOException {
@@ -125,13 +126,19 @@ public class ChannelService {
 			images.add(url);
 			index = images.size() - 1;
 		}
-		return blankPng(index + 1, PLACEHOLDER_HEIGHT);
+		return solidPng(index + 1, PLACEHOLDER_HEIGHT, Color.HSBtoRGB(index * 0.13f, 0.5f, 0.6f));
 	}
 
-	/** A fully transparent PNG of that size. */
-	public static byte[] blankPng(int width, int height) throws IOException {
+	/** A PNG of that size in one colour (ARGB; 0 is fully transparent). */
+	public static byte[] solidPng(int width, int height, int argb) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, argb);
+			}
+		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", png);
+		ImageIO.write(image, "png", png);
 		return png.toByteArray();
 	}
 
